@@ -1,0 +1,5 @@
+package com.ht.lollipop;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
