@@ -100,6 +100,9 @@ public class MyCanvas extends Canvas implements Runnable {
         // The buffer must exist before setState and before the thread starts, because the first
         // repaint draws into bg.
         createBuffer();
+        // A canvas made again after destroyApp starts from no state, so the first setState runs
+        // no exit on this canvas's empty fields.
+        curState = -1;
         setState(GST_LOGO);
         // The thread starts last, so the first repaint sees a fully built state.
         new Thread(this).start();
@@ -410,9 +413,10 @@ public class MyCanvas extends Canvas implements Runnable {
         int result = MenuItem.pointReleased(levelItems, x, y);
         switch (result) {
             case 0: {
+                // Back lies over the list's block: the list must not take the same tap.
                 setState(GST_MAIN_MENU);
+                return;
             }
-            break;
             default:
         }
         int listIndex = listMap.pointReleased(x, y);
@@ -433,7 +437,7 @@ public class MyCanvas extends Canvas implements Runnable {
         }
         pauseMenuItems[0].setPosition(240, 400);
         pauseMenuItems[1].setPosition(240, 480);
-        pauseMenuItems[2].setPosition(240, 480);
+        pauseMenuItems[2].setPosition(240, 560);
         HTAd.showAd(1);
     }
 
@@ -733,6 +737,10 @@ public class MyCanvas extends Canvas implements Runnable {
         switch (curState) {
             case GST_MAIN_MENU: {
                 mainMenuMove(x, y);
+            }
+            break;
+            case GST_SELECT_MAP: {
+                selectMapPointMove(x, y);
             }
             break;
 

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the app as Android does and plays it by frames and touches in 480x800 game pixels. */
@@ -95,17 +94,20 @@ public abstract class GameTest {
 		frames(1);
 	}
 
-	/** The message of the dialog shown last, or null when none is showing. */
-	protected static String dialog() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
+	/** The showing dialog with that message, or null. */
+	protected static AlertDialog shown(String message) {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d instanceof AlertDialog && message.equals(shadowOf((AlertDialog) d).getMessage().toString())) {
+				return (AlertDialog) d;
+			}
+		}
+		return null;
 	}
 
 	protected static void closeDialogs() {
 		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
 			d.dismiss();
 		}
-		ShadowAlertDialog.reset();
 	}
 
 	protected static boolean light(int argb) {
