@@ -40,6 +40,7 @@ public abstract class GameTest {
 		MusicSound.isSoundOn = true;
 		HTAd.showRateOnce = false;
 		setStatic(HTAd.class, "smswbFlag", 0);
+		setStatic(MusicSound.class, "soundPool", null);
 		beforeStart();
 		controller = Robolectric.buildActivity(MyMIDlet.class).setup();
 		activity = controller.get();
