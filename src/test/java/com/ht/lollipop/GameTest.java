@@ -112,7 +112,7 @@ public abstract class GameTest {
 	}
 
 	protected static boolean light(int argb) {
-		return (argb >> 16 & 0xFF) + (argb >> 8 & 0xFF) + (argb & 0xFF) > 3 * 0xB0;
+		return (argb >> 16 & 0xFF) + (argb >> 8 & 0xFF) + (argb & 0xFF) > 3 * 0x90;
 	}
 
 	/** The pixel the player sees at a game point. */
