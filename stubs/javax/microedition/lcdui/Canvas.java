@@ -12,8 +12,9 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * A view that the game paints. repaint may come from any thread: the paint itself runs on the UI
- * thread, into the view's own bitmap, which onDraw then shows. A canvas that is not shown paints
- * nothing, and repaints asked for before a pending one runs are folded into it.
+ * thread, into the view's own bitmap, which onDraw then shows. A canvas that is not shown, or
+ * whose midlet is paused, paints nothing, and repaints asked for before a pending one runs are
+ * folded into it.
  */
 public abstract class Canvas extends View {
 	private static final Handler UI = new Handler(Looper.getMainLooper());
@@ -32,7 +33,7 @@ public abstract class Canvas extends View {
 			synchronized (Canvas.this) {
 				pending = false;
 			}
-			if (!isShown() || getWidth() == 0 || getHeight() == 0) {
+			if (!isShown() || !((MIDlet) getContext()).isInForeground() || getWidth() == 0) {
 				return;
 			}
 			if (bitmap == null || bitmap.getWidth() != getWidth() || bitmap.getHeight() != getHeight()) {

@@ -16,11 +16,9 @@ public class Image {
 		this.bitmap = bitmap;
 	}
 
-	/** A mutable image, white as in J2ME. */
+	/** A mutable image. */
 	public static Image createImage(int width, int height) {
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xFFFFFFFF);
-		return new Image(bitmap);
+		return new Image(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
 	}
 
 	/** A region of another image; only transform 0 (none) is used. */

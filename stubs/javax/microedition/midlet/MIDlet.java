@@ -17,6 +17,7 @@ public abstract class MIDlet extends Activity {
 	public static MIDlet current;
 
 	private boolean destroyed;
+	private boolean inForeground;
 
 	protected void initMIDlet(MIDlet midlet, String packageName) {
 		current = midlet;
@@ -39,9 +40,15 @@ public abstract class MIDlet extends Activity {
 		runOnUiThread(this::finish);
 	}
 
+	/** Between the activity's resume and its pause. */
+	public boolean isInForeground() {
+		return inForeground;
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
+		inForeground = true;
 		try {
 			startApp();
 		} catch (MIDletStateChangeException e) {
@@ -52,6 +59,7 @@ public abstract class MIDlet extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		inForeground = false;
 		pauseApp();
 	}
 

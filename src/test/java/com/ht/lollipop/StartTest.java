@@ -47,6 +47,9 @@ public class StartTest extends GameTest {
 		tap(234, 342);
 		controller.pause().stop();
 		assertEquals("onPause", lastLog("UMGameAgent"));
+		int time = MyCanvas.stateTime;
+		frames(3);
+		assertEquals(time, MyCanvas.stateTime);
 		controller.restart().resume();
 		frames(1);
 		assertEquals("onResume", lastLog("UMGameAgent"));
