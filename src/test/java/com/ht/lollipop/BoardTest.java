@@ -53,7 +53,7 @@ public class BoardTest extends GameTest {
 		map[0][7] = map[1][7] = 4;
 		int[][] before = copy();
 		tap(330, 450); // a lone cell
-		tap(240, 100); // off the board
+		tap(30, 220); // above the board
 		assertArrayEquals(before, map);
 
 		tap(30, 510);

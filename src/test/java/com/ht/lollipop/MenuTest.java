@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.SoundPool;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.miratec.game.EnginePop;
 import com.miratec.game.MusicSound;
@@ -24,6 +25,13 @@ public class MenuTest extends GameTest {
 		tap(234, 342);
 		assertEquals(MyCanvas.GST_GAME_RUN, MyCanvas.curState);
 		assertEquals(0, EnginePop.curLevel);
+	}
+
+	@Test
+	public void aPressReleasedOffItsButtonDoesNothing() {
+		touch(MotionEvent.ACTION_DOWN, 234, 342);
+		touch(MotionEvent.ACTION_UP, 234, 392);
+		assertEquals(MyCanvas.GST_MAIN_MENU, MyCanvas.curState);
 	}
 
 	@Test

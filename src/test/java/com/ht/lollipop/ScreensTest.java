@@ -30,9 +30,9 @@ public class ScreensTest extends GameTest {
 		assertEquals(MyCanvas.GST_MAIN_MENU, MyCanvas.curState);
 
 		show(MyCanvas.GST_SELECT_MAP);
-		touch(MotionEvent.ACTION_DOWN, 240, 600);
-		touch(MotionEvent.ACTION_MOVE, 240, 480);
-		touch(MotionEvent.ACTION_UP, 240, 480);
+		touch(MotionEvent.ACTION_DOWN, 125, 535);
+		touch(MotionEvent.ACTION_MOVE, 125, 415);
+		touch(MotionEvent.ACTION_UP, 125, 415); // a drag that ends on level 5 does not start it
 		assertEquals(MyCanvas.GST_SELECT_MAP, MyCanvas.curState);
 		tap(125, 415); // two rows on: level 5
 		assertEquals(MyCanvas.GST_GAME_RUN, MyCanvas.curState);

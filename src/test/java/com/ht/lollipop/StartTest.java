@@ -58,8 +58,10 @@ public class StartTest extends GameTest {
 		assertEquals(MyCanvas.GST_GAME_RUN, MyCanvas.curState);
 
 		MyCanvas.isRunning = false;
-		Thread.sleep(300);
-		idle();
+		for (int wait = 0; wait < 40 && !activity.isFinishing(); wait++) {
+			Thread.sleep(50);
+			idle();
+		}
 		assertTrue(activity.isFinishing());
 		assertNull(MyMIDlet.midlet);
 	}
