@@ -9,17 +9,23 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.microedition.midlet.MIDlet;
 
 /**
  * A record store kept as one file in the app's private storage, so it outlives the activity.
- * Record IDs start at 1 and each change is written at once.
+ * Record IDs start at 1 and each change is written at once. As in J2ME, opening an open store
+ * hands back the same object, it stays open until closed as often as it was opened, and an open
+ * store can't be deleted.
  */
 public class RecordStore {
+	private static final Map<File, RecordStore> open = new HashMap<>();
 	private final File file;
 	private final List<byte[]> records = new ArrayList<>();
+	private int openCount;
 
 	private RecordStore(File file) {
 		this.file = file;
@@ -30,7 +36,12 @@ public class RecordStore {
 	}
 
 	public static RecordStore openRecordStore(String name, boolean createIfNecessary) throws RecordStoreException {
-		RecordStore store = new RecordStore(fileOf(name));
+		RecordStore store = open.get(fileOf(name));
+		if (store != null) {
+			store.openCount++;
+			return store;
+		}
+		store = new RecordStore(fileOf(name));
 		try {
 			if (store.file.exists()) {
 				try (DataInputStream in = new DataInputStream(new FileInputStream(store.file))) {
@@ -48,10 +59,15 @@ public class RecordStore {
 		} catch (IOException e) {
 			throw new RecordStoreException(e.toString());
 		}
+		store.openCount = 1;
+		open.put(store.file, store);
 		return store;
 	}
 
 	public static void deleteRecordStore(String name) throws RecordStoreException {
+		if (open.containsKey(fileOf(name))) {
+			throw new RecordStoreException(name + " is open");
+		}
 		if (!fileOf(name).delete()) {
 			throw new RecordStoreNotFoundException(name);
 		}
@@ -79,6 +95,9 @@ public class RecordStore {
 	}
 
 	public void closeRecordStore() {
+		if (--openCount == 0) {
+			open.remove(file);
+		}
 	}
 
 	private void check(int recordId) throws RecordStoreException {

@@ -929,6 +929,7 @@ public class MyCanvas extends Canvas implements Runnable {
                 break;
             }
         } catch (Exception e) {
+            e.printStackTrace();
             return;
         } finally {
             // This runs on every path, including the early return above, so the screen always

@@ -67,15 +67,9 @@ public class Record {
 		public static final boolean[] checkRMS() {
 			byte[] data;
 			data = readRMSBytes(Record.DB_NAME_GAME, Record.RECORD_ID_0);
-			if (data != null) {
-				// Flags are only ever set here, never cleared, so a record deleted later still
-				// reads as present.
-				hasRecord[RECORD_ID_0 - 1] = true;
-			}
+			hasRecord[RECORD_ID_0 - 1] = data != null;
 			data = readRMSBytes(Record.DB_NAME_GAME, Record.RECORD_ID_1);
-			if (data != null) {
-				hasRecord[RECORD_ID_1 - 1] = true;
-			}
+			hasRecord[RECORD_ID_1 - 1] = data != null;
 			return hasRecord;
 		}
 
@@ -129,9 +123,8 @@ public class Record {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				DataOutputStream dfs = new DataOutputStream(baos);
 				byte[] data = getRMSBytes(dbName, recordID, baos, dfs);
-				saveRMSBytes(dbName, recordID, data);
+				ret = saveRMSBytes(dbName, recordID, data);
 				baos.close();
-				return true;
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -151,8 +144,9 @@ public class Record {
 		 */
 		private static boolean saveRMSBytes(String dbName, int recordID, byte[] data) {
 			boolean ret = false;
+			RecordStore rs = null;
 			try {
-				RecordStore rs = RecordStore.openRecordStore(dbName, true);
+				rs = RecordStore.openRecordStore(dbName, true);
 				if (rs != null) {
 					// Record IDs start at 1 and addRecord hands them out in order, so one-byte
 					// padding records are added until recordID exists for setRecord. Saving ID 2
@@ -166,6 +160,9 @@ public class Record {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				if (rs != null) {
+					rs.closeRecordStore();
+				}
 			}
 			return ret;
 		}
@@ -211,8 +208,10 @@ public class Record {
 				RecordStore rs = RecordStore.openRecordStore(dbName, true);
 				if (rs != null && rs.getNumRecords() >= recordID) {
 					data = rs.getRecord(recordID);
-					rs.closeRecordStore();
 	    	}
+				if (rs != null) {
+					rs.closeRecordStore();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

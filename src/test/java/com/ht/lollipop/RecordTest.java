@@ -1,10 +1,13 @@
 package com.ht.lollipop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.miratec.game.EnginePop;
 import com.miratec.game.MyCanvas;
 import com.miratec.game.Record;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,5 +39,12 @@ public class RecordTest extends GameTest {
 		restart();
 		assertEquals(0, EnginePop.hightLevel);
 		assertEquals(0, MyCanvas.mapInfo[1]);
+	}
+
+	@Test
+	public void aStoreReadBeforeAnySaveCanBeDeleted() {
+		// The first launch reads record 1 from a store that has none yet.
+		Record.delectRMS(Record.DB_NAME_GAME);
+		assertFalse(new File(activity.getFilesDir(), Record.DB_NAME_GAME + ".rms").exists());
 	}
 }
