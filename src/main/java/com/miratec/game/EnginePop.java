@@ -79,7 +79,7 @@ public class EnginePop {
 	}
 	public static int[]startOffY;
 	public static void init(){
-		setState(0);
+		setState(ST_START);
 		startOffY=new int[ROW_NUM];
 		// Each index is still covered exactly once, so every row starts 800 pixels above its
 		// place.
@@ -175,8 +175,8 @@ public class EnginePop {
 	 * Clears the selection; a cell with mapFoot > 0 is in the currently highlighted group.
 	 */
 	public static void clsFootMap() {
-		  for (int row = 0; row < 8; row++){
-		    for (int col = 0; col < 8; col++) {
+		  for (int row = 0; row < ROW_NUM; row++){
+		    for (int col = 0; col < COL_NUM; col++) {
 		      mapFoot[row][col] = 0;
 		    }
 		  }
@@ -204,15 +204,15 @@ public class EnginePop {
 	 */
 	public static void success(){
 		if(curScore>hightScore) hightScore=curScore;
-		if(curLevel>=2) HTAd.showAd(2);
+		if(curLevel>=2) HTAd.showAd(HTAd.AD_INDEX_GAME_PASSLEVEL);
 		if(!HTAd.showRateOnce)HTAd.showRateDialog();
 		if(curScore>EnginePop.targetScore[curLevel]&&curLevel<MyCanvas.mapInfo.length-2){
 			MusicSound.playSound(4);
 			MyCanvas.mapInfo[curLevel+1]=1;
 			curLevel++;
 			if(hightLevel<curLevel) hightLevel=curLevel;
-			Record.saveToRMS("ht_pop2sms", 1);
-			MyMIDlet.myGame.setState(2);
+			Record.saveToRMS(Record.DB_NAME_GAME, Record.RECORD_ID_0);
+			MyMIDlet.myGame.setState(MyCanvas.GST_GAME_RUN);
 		}else{
 			MusicSound.playSound(3);
 			setState(ST_OVER);
@@ -274,7 +274,7 @@ public class EnginePop {
 			break;
 		case ST_OVER:
 			if(stateTime>30){
-				MyMIDlet.myGame.setState(1);
+				MyMIDlet.myGame.setState(MyCanvas.GST_MAIN_MENU);
 			}
 			break;
 		}
@@ -309,12 +309,12 @@ public class EnginePop {
 	 */
 	public static void checkFall()
 	{
-		  boolean[] colIsNull = new boolean[8];
+		  boolean[] colIsNull = new boolean[COL_NUM];
 		  int row;
-		  for (int col = 0; col < 8; col++)
+		  for (int col = 0; col < COL_NUM; col++)
 		  {
 		    colIsNull[col] = true;
-		    for (row = 0; row < 8; row++) {
+		    for (row = 0; row < ROW_NUM; row++) {
 		      if (0 < map[row][col]) {
 		        colIsNull[col] = false;
 		        break;
@@ -329,7 +329,7 @@ public class EnginePop {
 		      for (row = col + 1; row < colIsNull.length; row++) {
 		        if (!colIsNull[row]) {
 		          int colTemp = row;
-		          for (int i = 0; i < 8; i++) {
+		          for (int i = 0; i < ROW_NUM; i++) {
 		            map[i][col] = map[i][colTemp];
 		            map[i][colTemp] = 0;
 		          }
@@ -342,7 +342,7 @@ public class EnginePop {
 		  }
 
 		  boolean bHavFall = false;
-		  for (int col = 0; col < 8; col++) {
+		  for (int col = 0; col < COL_NUM; col++) {
 		    // Stops at row 0 because nothing lies above it to fall.
 		    for (row = ROW_NUM - 1; row > 0; row--) {
 		      if (map[row][col] == 0) {
@@ -368,9 +368,9 @@ public class EnginePop {
 	 */
 	private static boolean haveSameColor(int row,int col,int colorIndex) {
 	  return (row>=0)&&
-		     (row<8)&&
+		     (row<ROW_NUM)&&
 		     (col>=0)&&
-		     (col<8)&&
+		     (col<COL_NUM)&&
 		     (map[row][col]==colorIndex);
 	}
 
@@ -396,8 +396,8 @@ public class EnginePop {
 	{
 		int Num = 0;
 		clsFootMap();
-		for (int x = 0; x < 8; x++) {
-			for (int y = 0; y < 8; y++) {
+		for (int x = 0; x < ROW_NUM; x++) {
+			for (int y = 0; y < COL_NUM; y++) {
 				if ((map[x][y] > 10) && (map[x][y] <= 20)) {
 					map[x][y] = (map[x][y] - 10);
 
@@ -426,8 +426,8 @@ public class EnginePop {
 		boolean bRet = false;
 		int num = 0;
 		if (mapFoot[row][col] > 0) {
-			for (int x = 0; x < 8; x++) {
-				for (int y = 0; y < 8; y++) {
+			for (int x = 0; x < ROW_NUM; x++) {
+				for (int y = 0; y < COL_NUM; y++) {
 					if (mapFoot[x][y] > 0) {
 						Particle.addBomb(mapFoot[x][y]-1,y*SPACE_W+START_X+SPACE_W/2, 
 					  										x*SPACE_H+START_Y+SPACE_H/2);
@@ -481,7 +481,7 @@ public class EnginePop {
 			int col = (x-START_X)/SPACE_W;
 			// Integer division truncates toward zero, so y between 181 and 239 would give row 0
 			// without the explicit y < START_Y check.
-			if(y<START_Y||x<START_X||row<0||row>=8||col<0||col>=8)return;
+			if(y<START_Y||x<START_X||row<0||row>=ROW_NUM||col<0||col>=COL_NUM)return;
 			
 			int colorIndex = map[row][col];
 			if(colorIndex>0){
@@ -568,9 +568,9 @@ public class EnginePop {
 		else if(curState==ST_OVER){
 			g.drawImage(imgGameOver,240,400,3);
 		}else{
-		  for (int row = 0; row < 8; row++)
+		  for (int row = 0; row < ROW_NUM; row++)
 		  {
-		    for (int col = 0; col < 8; col++)
+		    for (int col = 0; col < COL_NUM; col++)
 		    {
 		     int tempOffY=0;
 		     if(mapFoot[row][col]>0) tempOffY=upOffY;

@@ -96,7 +96,7 @@ public class MyCanvas extends Canvas implements Runnable {
     public MyCanvas() {
         setFullScreenMode(true);
         MusicSound.initSound();
-        Record.readFromRMS("ht_pop2sms", 1);
+        Record.readFromRMS(Record.DB_NAME_GAME, Record.RECORD_ID_0);
         // The buffer must exist before setState and before the thread starts, because the first
         // repaint draws into bg.
         createBuffer();
@@ -114,7 +114,7 @@ public class MyCanvas extends Canvas implements Runnable {
 
     public void exitLogo() {
         imgLogo = null;
-        HTAd.showAd(0);
+        HTAd.showAd(HTAd.AD_INDEX_GAME_START);
     }
 
     /**
@@ -252,7 +252,7 @@ public class MyCanvas extends Canvas implements Runnable {
             }
             break;
             case 2: {
-                HTAd.showAd(3);
+                HTAd.showAd(HTAd.AD_INDEX_GAME_CUSTOM);
             }
             break;
             case 3: {
@@ -284,7 +284,7 @@ public class MyCanvas extends Canvas implements Runnable {
                             }
                         }).show();
                 // Runs as soon as the dialog is shown, without waiting for the user's choice.
-                HTAd.showAd(4);
+                HTAd.showAd(HTAd.AD_INDEX_GAME_EXIT);
             }
             break;
             default:
@@ -438,7 +438,7 @@ public class MyCanvas extends Canvas implements Runnable {
         pauseMenuItems[0].setPosition(240, 400);
         pauseMenuItems[1].setPosition(240, 480);
         pauseMenuItems[2].setPosition(240, 560);
-        HTAd.showAd(1);
+        HTAd.showAd(HTAd.AD_INDEX_GAME_PAUSE);
     }
 
     public void exitGamePause() {
