@@ -102,8 +102,8 @@ public class EnginePop {
 		efStage.setActionCountNum(-1);
 		efTarget.setActStart();
 		efTarget.setActionCountNum(-1);
-		efStage.setAnchor(10);
-		efTarget.setAnchor(10);
+		efStage.setAnchor(Graphics.VCENTER|Graphics.RIGHT);
+		efTarget.setAnchor(Graphics.VCENTER|Graphics.RIGHT);
 		Particle.initRes();
 		
 		
@@ -566,7 +566,7 @@ public class EnginePop {
 			}
 		}
 		else if(curState==ST_OVER){
-			g.drawImage(imgGameOver,240,400,3);
+			g.drawImage(imgGameOver,240,400,Graphics.HCENTER|Graphics.VCENTER);
 		}else{
 		  for (int row = 0; row < ROW_NUM; row++)
 		  {
@@ -628,7 +628,7 @@ public class EnginePop {
 			  else
 			  if(++t > 0)
 			  {
-				  Tools.drawArtFont(g, tt[0], x, y - 20 - t*10, 33, 0xF0BA09, 0);
+				  Tools.drawArtFont(g, tt[0], x, y - 20 - t*10, Graphics.HCENTER|Graphics.BOTTOM, 0xF0BA09, 0);
 			  }
 				  
 			  if(t < SHOW_DEC_HP_TIME)

@@ -378,7 +378,7 @@ public class MyCanvas extends Canvas implements Runnable {
 
     public void drawSelectMap(Graphics g) {
         cls(g, 0);
-        g.drawImage(imgBgMap, 240, 400, 3);
+        g.drawImage(imgBgMap, 240, 400, Graphics.HCENTER | Graphics.VCENTER);
         MenuItem.paint(g, levelItems);
         Vector itemsPos = listMap.getPaintItems();
         short ss[] = listMap.getBlockEdg();
@@ -390,9 +390,9 @@ public class MyCanvas extends Canvas implements Runnable {
             // itemInfo holds x, y, width, height and level index in slots 0 to 4. The image is
             // centred in the item's rectangle.
             if (mapInfo[itemInfo[4]] == 1) {
-                g.drawImage(imgLevelItems[0], itemInfo[0] + itemInfo[2] / 2, itemInfo[1] + itemInfo[3] / 2, 3);
+                g.drawImage(imgLevelItems[0], itemInfo[0] + itemInfo[2] / 2, itemInfo[1] + itemInfo[3] / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                g.drawImage(imgLevelItems[1], itemInfo[0] + itemInfo[2] / 2, itemInfo[1] + itemInfo[3] / 2, 3);
+                g.drawImage(imgLevelItems[1], itemInfo[0] + itemInfo[2] / 2, itemInfo[1] + itemInfo[3] / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             // The shown level number is the index plus one, so index 0 reads as level 1.
             Tools.drawImageNumber(g, imglevelNum, String.valueOf(itemInfo[4] + 1), new int[]{1, itemInfo[0] + itemInfo[2] / 2, itemInfo[1] + itemInfo[3] / 2, 180, 60});
@@ -485,7 +485,7 @@ public class MyCanvas extends Canvas implements Runnable {
 
     public void drawGameOver(Graphics g) {
         cls(g, 0);
-        g.drawImage(imgOverBg, 240, 400, 3);
+        g.drawImage(imgOverBg, 240, 400, Graphics.HCENTER | Graphics.VCENTER);
         MenuItem.paint(g, overMenuItems);
     }
 
@@ -531,7 +531,7 @@ public class MyCanvas extends Canvas implements Runnable {
 
     public void drawGamePass(Graphics g) {
         cls(g, 0);
-        g.drawImage(imgPassBg, 240, 400, 3);
+        g.drawImage(imgPassBg, 240, 400, Graphics.HCENTER | Graphics.VCENTER);
         MenuItem.paint(g, passMenuItems);
     }
 
