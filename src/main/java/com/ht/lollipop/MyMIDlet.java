@@ -111,8 +111,7 @@ public class MyMIDlet extends MIDlet {
 			myGame = new MyCanvas();
 		}
 
-		Display disp = Display.getDisplay(this);
-		disp.setCurrent(myGame);
+		Display.getDisplay(this).setCurrent(myGame);
 
 	}
 

@@ -325,10 +325,8 @@ public class EnginePop {
 		 
 		  for (int col = 0; col < colIsNull.length - 1; col++) {
 		    if (colIsNull[col]) {
-		      // "row" here walks column indices.
-		      for (row = col + 1; row < colIsNull.length; row++) {
-		        if (!colIsNull[row]) {
-		          int colTemp = row;
+		      for (int colTemp = col + 1; colTemp < colIsNull.length; colTemp++) {
+		        if (!colIsNull[colTemp]) {
 		          for (int i = 0; i < ROW_NUM; i++) {
 		            map[i][col] = map[i][colTemp];
 		            map[i][colTemp] = 0;
@@ -601,9 +599,8 @@ public class EnginePop {
 	  {
 		// Each entry is {text, ticks, x, y}, all stored as strings.
 		String hp=(showStr == null ? String.valueOf(-delta) : showStr);
-		int time=0;
 		vSubHP.addElement(new String []{hp,
-				String.valueOf(time),
+				"0",
 				String.valueOf(iXStart),
 				String.valueOf(iYStart)
 				});

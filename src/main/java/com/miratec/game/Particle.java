@@ -88,8 +88,7 @@ public class Particle
 	private void initBomb(Image scrImg, int x, int y)
 	{
 		this.imgBomb = scrImg;						//最初始赋予模板为烟花中心
-		int size[] = new int[]{EFF_NUM, 7};
-		property = new int[size[0]][size[1]];	
+		property = new int[EFF_NUM][7];
 		for(int i = 0; i < property.length; i++)
 		{
 			resetBomb(i, x, y);

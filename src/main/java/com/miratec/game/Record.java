@@ -92,8 +92,7 @@ public class Record {
 
 		// 判断是否已经开始游戏
 		public static boolean haveRecord() {
-			boolean temp = checkRMS(Record.DB_NAME_GAME, Record.RECORD_ID_0);
-			return temp;
+			return checkRMS(Record.DB_NAME_GAME, Record.RECORD_ID_0);
 		}
 
 		/**
