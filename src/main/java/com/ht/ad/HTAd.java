@@ -203,15 +203,15 @@ public class HTAd {
 
 		Intent i = new Intent(Intent.ACTION_VIEW);
 
-		String marketConfig1 = "https://play.google.com/store/apps/details?id="
+		String storeUrl = "https://play.google.com/store/apps/details?id="
 				+ htactivity.getPackageName();
 
 		// If Google Play store app can be run, to open.
 		if (hasPlayStore()) {
-			launchPlayStore(htactivity, marketConfig1, i);
+			launchPlayStore(htactivity, storeUrl, i);
 		} else {
 			// Open link by default browser
-			launchBrowser(htactivity, marketConfig1, i);
+			launchBrowser(htactivity, storeUrl, i);
 		}
 	}
 
@@ -235,11 +235,11 @@ public class HTAd {
 		try {
 			// This call throws for a package that is not installed. The catch turns that into
 			// false.
-			int playStoreEnabled = htactivity.getPackageManager()
+			int enabledSetting = htactivity.getPackageManager()
 					.getApplicationEnabledSetting(packageName);
 
-			if (playStoreEnabled == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
-					|| playStoreEnabled == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+			if (enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+					|| enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
 				isExist = true;
 			}
 
@@ -253,16 +253,16 @@ public class HTAd {
 	 * Use Google Play to open
 	 * 
 	 * @param context
-	 * @param marketConfig1
+	 * @param storeUrl
 	 * @param i
 	 */
 	private static void launchPlayStore(Context context,
-			String marketConfig1, Intent i) {
-		String playStoreConfig = marketConfig1
+			String storeUrl, Intent i) {
+		String marketUrl = storeUrl
 				.replace("https://play.google.com/store/apps/details?id=",
 						"market://details?id=");
 		i.setPackage("com.android.vending");
-		i.setData(Uri.parse(playStoreConfig));
+		i.setData(Uri.parse(marketUrl));
 		launchApp(context, i);
 
 	}

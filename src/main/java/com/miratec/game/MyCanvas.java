@@ -86,9 +86,9 @@ public class MyCanvas extends Canvas implements Runnable {
      * Resets the clip to the full logical 480x800 area before filling it. This undoes any narrower
      * clip a previous draw left, such as the map list clip.
      */
-    public static void cls(Graphics g, int corlor) {
+    public static void cls(Graphics g, int color) {
         g.setClip(0, 0, 480, 800);
-        g.setColor(corlor);
+        g.setColor(color);
         g.fillRect(0, 0, 480, 800);
     }
 
@@ -356,11 +356,11 @@ public class MyCanvas extends Canvas implements Runnable {
             imgLevelItems[i] = Image.createImage(imgTp, 0, imgTp.getHeight() / 2 * i, imgTp.getWidth(), imgTp.getHeight() / 2, 0);
         }
 
-        short[] ss = new short[4];
-        ss[1] = 400;
-        ss[2] = 480;
-        ss[3] = 500;
-        listMap = CLBtList.initBtList(2, ss, 30, 5, 2);
+        short[] block = new short[4];
+        block[1] = 400;
+        block[2] = 480;
+        block[3] = 500;
+        listMap = CLBtList.initBtList(2, block, 30, 5, 2);
         listMap.setFistItemPosition(35, 390);
         listMap.setItemSpace(230, 60);
         listMap.setPointRect(180, 50);
@@ -381,10 +381,10 @@ public class MyCanvas extends Canvas implements Runnable {
         g.drawImage(imgBgMap, 240, 400, Graphics.HCENTER | Graphics.VCENTER);
         MenuItem.paint(g, levelItems);
         Vector itemsPos = listMap.getPaintItems();
-        short ss[] = listMap.getBlockEdg();
+        short[] block = listMap.getBlockEdg();
         // Clips to the list's visible block so items scrolled partly out of it are cut off. The
         // full clip is restored after the loop.
-        g.setClip(ss[0], ss[1], ss[2], ss[3]);
+        g.setClip(block[0], block[1], block[2], block[3]);
         for (int i = 0; i < itemsPos.size(); i++) {
             int[] itemInfo = (int[]) itemsPos.elementAt(i);
             // itemInfo holds x, y, width, height and level index in slots 0 to 4. The image is
@@ -569,7 +569,7 @@ public class MyCanvas extends Canvas implements Runnable {
 
     }
 
-    public void drawLoadinge(Graphics g) {
+    public void drawLoading(Graphics g) {
 
     }
 
@@ -902,7 +902,7 @@ public class MyCanvas extends Canvas implements Runnable {
                 case GST_LOADING: {
                     logicLoading();
                     if (curState == GST_LOADING) {
-                        drawLoadinge(g);
+                        drawLoading(g);
                     }
                 }
                 break;

@@ -63,9 +63,9 @@ public class Particle
 	public static void logic(){
 		for (int i = 0; i < bombs.size(); i++)
 		{
-				Particle bb = (Particle) bombs.elementAt(i);
-				bb.processBomb();
-				if(!bb.isShow)
+				Particle bomb = (Particle) bombs.elementAt(i);
+				bomb.processBomb();
+				if(!bomb.isShow)
 				{
 					bombs.removeElementAt(i);
 					// Step back because removal shifts the next firework into slot i, which would
@@ -79,8 +79,8 @@ public class Particle
 	{
 		for (int i = 0; i < bombs.size(); i++)
 		{
-				Particle bb = (Particle) bombs.elementAt(i);
-				bb.drawBomb(g);
+				Particle bomb = (Particle) bombs.elementAt(i);
+				bomb.drawBomb(g);
 		}
 	}
 
